@@ -3,6 +3,7 @@ package com.galrolor.mapwithcallphone.activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
@@ -78,6 +79,17 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void registerUser() {
+        if (!validate()) {
+            return;
+        }
+        showProcessDialog();
+        PreferenceManager.getDefaultSharedPreferences(this).edit()
+                .putString("name", mEtName.getText().toString())
+                .putString("phone", mEtPhone.getText().toString())
+                .putString("location", mEtLocation.getText().toString())
+                .apply();
+        mProgressDialog.dismiss();
+        startActivity(new Intent(RegisterActivity.this, HomeActivity.class));
     }
 
     @Override
