@@ -2,6 +2,7 @@ package com.galrolor.mapwithcallphone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,5 +79,21 @@ public class LocatorActivityTest extends AppTest {
         assertEquals(View.GONE, locator.findViewById(R.id.layout_details_contact).getVisibility());
         locator.findViewById(R.id.layout_call).performClick();
         assertEquals("Find not phone number !", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void blockingWithNothingStoredStartsTheList() {
+        select("650");
+        assertEquals("Spam +1 650-253-0000", block(locator, "Spam"));
+    }
+
+    @Test
+    public void editAfterAFoundThenAMissingContactOpensNoEditor() {
+        select("650");
+        deviceContacts.remove(1);
+        select("8424");
+        locator.findViewById(R.id.layout_edit).performClick();
+        assertEquals("Contact not in list", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(locator).getNextStartedActivity());
     }
 }

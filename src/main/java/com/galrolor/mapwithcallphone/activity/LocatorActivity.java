@@ -380,8 +380,12 @@ public class LocatorActivity extends AppCompatActivity implements View.OnClickLi
                 if (nameEdit.length() > 0){
                     ArrayList<BlockObject> itemsValue = new ArrayList<>();
                     // The stored list is read in full, the new entry is appended and the whole
-                    // list is written back. Duplicate numbers are not checked.
-                    itemsValue.addAll(BlockActivity.getDataFromSharedPreferences(LocatorActivity.this));
+                    // list is written back. Duplicate numbers are not checked. Null means nothing
+                    // is stored yet, and the new entry then starts an empty list.
+                    List<BlockObject> savedList = BlockActivity.getDataFromSharedPreferences(LocatorActivity.this);
+                    if (savedList != null) {
+                        itemsValue.addAll(savedList);
+                    }
                     itemsValue.add(new BlockObject(nameEdit.getText().toString(),mData.getPhone()));
                     BlockActivity.setDataFromSharedPreferences(LocatorActivity.this,itemsValue);
                     alertDialog.dismiss();
@@ -396,6 +400,8 @@ public class LocatorActivity extends AppCompatActivity implements View.OnClickLi
      * Resolves the selected phone number to a device contact id through PhoneLookup.
      */
     private void getIdContact() {
+        // Reset first, so a number that is not found leaves no earlier contact's id behind.
+        idPhone = 0;
         String[] projection = new String[]{
                 ContactsContract.PhoneLookup.DISPLAY_NAME,
                 ContactsContract.PhoneLookup._ID};
