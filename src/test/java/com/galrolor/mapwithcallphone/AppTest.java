@@ -90,14 +90,17 @@ public abstract class AppTest {
         return names;
     }
 
-    /** Blocks the shown number through the screen's dialog, and gives the entry that is kept. */
-    protected static String block(Activity screen, String name) {
+    /** Blocks the shown number through the screen's dialog, and gives the entries then kept. */
+    protected static List<String> block(Activity screen, String name) {
         screen.findViewById(R.id.layout_block).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.edt_name_notes)).setText(name);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        BlockObject blocked = BlockActivity.getDataFromSharedPreferences(screen).get(0);
-        return blocked.getName() + " " + blocked.getPhone();
+        List<String> kept = new ArrayList<>();
+        for (BlockObject blocked : BlockActivity.getDataFromSharedPreferences(screen)) {
+            kept.add(blocked.getName() + " " + blocked.getPhone());
+        }
+        return kept;
     }
 
     protected static GoogleMap map(Activity activity) {

@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.galrolor.mapwithcallphone.activity.BlockActivity;
 import com.galrolor.mapwithcallphone.activity.ContactsActivity;
 import com.galrolor.mapwithcallphone.activity.DetailsContactActivity;
+import com.galrolor.mapwithcallphone.object.BlockObject;
 import com.google.android.gms.maps.GoogleMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 public class DetailsContactActivityTest extends AppTest {
     @Test
@@ -37,7 +41,8 @@ public class DetailsContactActivityTest extends AppTest {
         details.findViewById(R.id.layout_edit).performClick();
         assertEquals("content://com.android.contacts/contacts/7", shadowOf(details).getNextStartedActivity().getDataString());
 
-        assertEquals("Work +1 650-253-0000", block(details, "Work"));
+        BlockActivity.setDataFromSharedPreferences(details, Arrays.asList(new BlockObject("Spam", "0900")));
+        assertEquals(Arrays.asList("Spam 0900", "Work +1 650-253-0000"), block(details, "Work"));
 
         details.findViewById(R.id.btnBack).performClick();
         assertTrue(details.isFinishing());

@@ -84,7 +84,7 @@ public class LocatorActivityTest extends AppTest {
     @Test
     public void blockingWithNothingStoredStartsTheList() {
         select("650");
-        assertEquals("Spam +1 650-253-0000", block(locator, "Spam"));
+        assertEquals(Arrays.asList("Spam +1 650-253-0000"), block(locator, "Spam"));
     }
 
     @Test
