@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 public class LocatorActivityTest extends AppTest {
     private LocatorActivity locator;
@@ -29,12 +30,13 @@ public class LocatorActivityTest extends AppTest {
         locator = openFromHome(R.id.bt_locator, LocatorActivity.class);
     }
 
-    /** Types a number and taps the first contact found. */
-    private void select(String number) {
+    /** Types a number, taps the first contact found, and gives the names that were listed. */
+    private List<String> select(String number) {
         ((EditText) locator.findViewById(R.id.edt_phone)).setText(number);
         RecyclerView results = locator.findViewById(R.id.rc_search);
-        rows(results);
+        List<String> found = rows(results);
         results.getChildAt(0).performClick();
+        return found;
     }
 
     @Test
@@ -44,9 +46,7 @@ public class LocatorActivityTest extends AppTest {
         assertEquals(21.021298, map.getCameraPosition().target.latitude, 0);
         assertEquals(105.829899, map.getMarkers().get(0).getPosition().longitude, 0);
 
-        ((EditText) locator.findViewById(R.id.edt_phone)).setText("650");
-        assertEquals(Arrays.asList("Anna Smith"), rows(locator.findViewById(R.id.rc_search)));
-        select("650");
+        assertEquals(Arrays.asList("Anna Smith"), select("650"));
         assertEquals(View.VISIBLE, locator.findViewById(R.id.layout_details_contact).getVisibility());
         assertEquals("Anna Smith", text(locator.findViewById(R.id.tv_name)));
         assertEquals("Mountain View, CA", text(locator.findViewById(R.id.tv_city)));
