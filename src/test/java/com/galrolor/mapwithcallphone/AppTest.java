@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -41,6 +42,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * What the tests share: a device with two contacts and a geocoding service, and ways to go from
@@ -57,6 +61,7 @@ public abstract class AppTest {
         deviceContacts = new ArrayList<>(Arrays.asList(
                 new String[]{"Anna Smith", "+1 650-253-0000", "7"},
                 new String[]{"Binh Nguyen", "+84 24 3825 1234", "8"}));
+        ShadowPlaceGeocoder.lookups.clear();
         Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
@@ -110,6 +115,16 @@ public abstract class AppTest {
         return map[0];
     }
 
+    /** Waits for the next place lookup's thread to end, then runs what it handed to the main thread. */
+    protected static void awaitLookup() {
+        try {
+            ShadowPlaceGeocoder.lookups.poll(5, TimeUnit.SECONDS).join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The device's contacts: every phone row, or through PhoneLookup those of one number. */
     public static class DeviceContacts extends ContentProvider {
         @Override
@@ -155,15 +170,30 @@ public abstract class AppTest {
         }
     }
 
-    /** A geocoding service that knows the places the tests use. */
+    /**
+     * A geocoding service that knows the places the tests use. As a real one may wait on the
+     * network, it refuses the main thread.
+     */
     @Implements(Geocoder.class)
     public static class ShadowPlaceGeocoder {
         static final Map<String, double[]> PLACES = Map.of(
                 "Mountain View, CA", new double[]{37.39, -122.08},
                 "Hanoi City", new double[]{21.03, 105.85});
+        /** The threads that made a geocoder off the main thread, in turn. */
+        static final BlockingQueue<Thread> lookups = new LinkedBlockingQueue<>();
+
+        @Implementation
+        protected void __constructor__(Context context, Locale locale) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                lookups.add(Thread.currentThread());
+            }
+        }
 
         @Implementation
         protected List<Address> getFromLocationName(String locationName, int maxResults) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                throw new IllegalStateException("Geocoding on the main thread");
+            }
             List<Address> addresses = new ArrayList<>();
             if (PLACES.containsKey(locationName)) {
                 Address address = new Address(Locale.ENGLISH);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.galrolor.mapwithcallphone.activity.BlockActivity;
@@ -16,6 +17,7 @@ import com.google.android.gms.maps.GoogleMap;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.Arrays;
 
@@ -29,6 +31,7 @@ public class DetailsContactActivityTest extends AppTest {
         DetailsContactActivity details = next(contacts, DetailsContactActivity.class);
         assertEquals("United States", text(details.findViewById(R.id.tv_country)));
         assertEquals("Mountain View, CA", text(details.findViewById(R.id.tv_city)));
+        awaitLookup();
         GoogleMap map = map(details);
         assertEquals(37.39, map.getCameraPosition().target.latitude, 0);
         assertEquals(-122.08, map.getMarkers().get(0).getPosition().longitude, 0);
@@ -48,14 +51,28 @@ public class DetailsContactActivityTest extends AppTest {
         assertTrue(details.isFinishing());
     }
 
-    @Test
-    public void fromACallShowsTheNameAtTheFixedPointAndCallsThePhone() {
+    /** Opens the details as a call would, with a name and a phone. */
+    private static DetailsContactActivity fromACall() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsContactActivity.class)
                 .putExtra("name", "Binh").putExtra("phone", "+84 24 3825 1234");
-        DetailsContactActivity details = Robolectric.buildActivity(DetailsContactActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DetailsContactActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void fromACallShowsTheNameAtTheFixedPointAndCallsThePhone() {
+        DetailsContactActivity details = fromACall();
         assertEquals("Binh", text(details.findViewById(R.id.tv_name)));
         assertEquals(16.066568, map(details).getCameraPosition().target.latitude, 0);
         details.findViewById(R.id.layout_call).performClick();
         assertEquals("tel:+84 24 3825 1234", shadowOf(details).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void withNoContactsProviderTheNumberIsNotFoundToEdit() {
+        ShadowContentResolver.reset();
+        DetailsContactActivity details = fromACall();
+        details.findViewById(R.id.layout_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Phone number does not exist", text(details.findViewById(android.support.design.R.id.snackbar_text)));
     }
 }

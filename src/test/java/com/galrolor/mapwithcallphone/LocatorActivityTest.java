@@ -15,6 +15,7 @@ import com.google.android.gms.maps.GoogleMap;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,12 +31,16 @@ public class LocatorActivityTest extends AppTest {
         locator = openFromHome(R.id.bt_locator, LocatorActivity.class);
     }
 
-    /** Types a number, taps the first contact found, and gives the names that were listed. */
+    /**
+     * Types a number, taps the first contact found, waits for its place to be looked up, and gives
+     * the names that were listed.
+     */
     private List<String> select(String number) {
         ((EditText) locator.findViewById(R.id.edt_phone)).setText(number);
         RecyclerView results = locator.findViewById(R.id.rc_search);
         List<String> found = rows(results);
         results.getChildAt(0).performClick();
+        awaitLookup();
         return found;
     }
 
@@ -95,5 +100,14 @@ public class LocatorActivityTest extends AppTest {
         locator.findViewById(R.id.layout_edit).performClick();
         assertEquals("Contact not in list", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(locator).getNextStartedActivity());
+    }
+
+    @Test
+    public void withNoContactsProviderAContactIsShownButNotEdited() {
+        ShadowContentResolver.reset();
+        select("650");
+        assertEquals("Anna Smith", text(locator.findViewById(R.id.tv_name)));
+        locator.findViewById(R.id.layout_edit).performClick();
+        assertEquals("Contact not in list", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -78,7 +78,9 @@ public class DetailsContactActivity extends AppCompatActivity implements View.On
                         .getColumnIndex(ContactsContract.Contacts._ID)));
             }
         } finally {
-            mcursor.close();
+            if (mcursor != null) {
+                mcursor.close();
+            }
         }
 
     }
@@ -101,7 +103,9 @@ public class DetailsContactActivity extends AppCompatActivity implements View.On
                         .getColumnIndex(ContactsContract.Contacts._ID)));
             }
         } finally {
-            mcursor.close();
+            if (mcursor != null) {
+                mcursor.close();
+            }
         }
 
     }
@@ -159,32 +163,45 @@ public class DetailsContactActivity extends AppCompatActivity implements View.On
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
         if (mContacts != null) {
-            List<Address> addressList = null;
-            Geocoder geocoder = new Geocoder(this);
-            try {
-                // Geocoding tries state, then city, then country, an order that differs from both
-                // labels. It asks for at most one result.
-                if (mContacts.getState() != null) {
-                    addressList = geocoder.getFromLocationName(mContacts.getState(), 1);
+            // The lookup may wait on the network, so it runs on a worker thread, and the map is
+            // moved on the main thread once it answers.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    List<Address> addressList = null;
+                    Geocoder geocoder = new Geocoder(DetailsContactActivity.this);
+                    try {
+                        // Geocoding tries state, then city, then country, an order that differs
+                        // from both labels. As in the labels, the string "null" counts as missing.
+                        // It asks for at most one result.
+                        if (mContacts.getState() != null && !mContacts.getState().equalsIgnoreCase("null")) {
+                            addressList = geocoder.getFromLocationName(mContacts.getState(), 1);
 
-                } else if (mContacts.getCity() != null) {
-                    addressList = geocoder.getFromLocationName(mContacts.getCity(), 1);
-                } else if (mContacts.getCountry() != null) {
-                    addressList = geocoder.getFromLocationName(mContacts.getCountry(), 1);
-                }
-                if (addressList != null && !addressList.isEmpty()) {
-                    Address address = addressList.get(0);
-                    double latitude = address.getLatitude();
-                    double longitude = address.getLongitude();
-                    // A found place is shown at zoom 7. Without a Contacts object the fixed
-                    // fallback below uses zoom 1, a near world view.
-                    mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 7.0f));
-                    mMap.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)));
-                }
+                        } else if (mContacts.getCity() != null && !mContacts.getCity().equalsIgnoreCase("null")) {
+                            addressList = geocoder.getFromLocationName(mContacts.getCity(), 1);
+                        } else if (mContacts.getCountry() != null && !mContacts.getCountry().equalsIgnoreCase("null")) {
+                            addressList = geocoder.getFromLocationName(mContacts.getCountry(), 1);
+                        }
+                        if (addressList != null && !addressList.isEmpty()) {
+                            Address address = addressList.get(0);
+                            final double latitude = address.getLatitude();
+                            final double longitude = address.getLongitude();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // A found place is shown at zoom 7. Without a Contacts object
+                                    // the fixed fallback below uses zoom 1, a near world view.
+                                    mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 7.0f));
+                                    mMap.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)));
+                                }
+                            });
+                        }
 
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }).start();
 
         } else {
             // No Contacts object means no known place, so the map opens at a fixed point with no
@@ -214,8 +231,8 @@ public class DetailsContactActivity extends AppCompatActivity implements View.On
     @SuppressLint("MissingPermission")
     @Override
     public void onClick(View v) {
-        // Each action handles both sources independently. When mContacts and the phone extra are
-        // both present, the SMS, call and edit actions run once for each.
+        // Each action handles either source. When mContacts and the phone extra are both present,
+        // the SMS, call and edit actions use mContacts, as the block dialog does.
         switch (v.getId()) {
             case R.id.layout_sms:
                 if (mContacts != null) {
@@ -229,15 +246,13 @@ public class DetailsContactActivity extends AppCompatActivity implements View.On
                                 Intent smsIntent = new Intent(Intent.ACTION_VIEW, smsUri);
                                 startActivity(smsIntent);
                             } catch (Exception e) {
-                                e.getMessage();
+                                Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(this, "Haven't phone number", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }
-
-                if (this.phone != null) {
+                } else if (this.phone != null) {
                     String phone = this.phone;
                     if (phone.trim().length() > 0) {
                         try {
@@ -245,7 +260,7 @@ public class DetailsContactActivity extends AppCompatActivity implements View.On
                             Intent smsIntent = new Intent(Intent.ACTION_VIEW, smsUri);
                             startActivity(smsIntent);
                         } catch (Exception e) {
-                            e.getMessage();
+                            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(this, "Haven't phone number", Toast.LENGTH_SHORT).show();
@@ -266,8 +281,7 @@ public class DetailsContactActivity extends AppCompatActivity implements View.On
                 if (mContacts != null) {
                     callIntent.setData(Uri.parse("tel:" + mContacts.getPhone()));
                     startActivity(callIntent);
-                }
-                if (phone != null) {
+                } else if (phone != null) {
                     callIntent.setData(Uri.parse("tel:" + phone));
                     startActivity(callIntent);
 
@@ -286,9 +300,8 @@ public class DetailsContactActivity extends AppCompatActivity implements View.On
                         showSnackbar(findViewById(R.id.layout_main), "Phone number is empty", Snackbar.LENGTH_SHORT);
 
                     }
-                }
-                // Unlike the SMS and call branches, this one skips an empty phone extra.
-                if (phone != null && phone.length() > 0) {
+                } else if (phone != null && phone.length() > 0) {
+                    // Unlike the SMS and call branches, this one skips an empty phone extra.
                     if (contactId > 0) {
                         Intent intent = new Intent(Intent.ACTION_EDIT);
                         intent.setData(ContentUris.withAppendedId(

@@ -260,41 +260,60 @@ public class LocatorActivity extends AppCompatActivity implements View.OnClickLi
                     mTvCity.setText("Unknown");
                 }
 
-                Geocoder geocoder = new Geocoder(LocatorActivity.this);
-                List<Address> addresses = null;
-                try {
-                    // Geocoding prefers state, then city, then country. Unlike the labels, only
-                    // Java null is skipped here, so the string "null" is passed on as a place
-                    // name.
-                    if (mData.getState() != null) {
-                        addresses = geocoder.getFromLocationName(mData.getState(), 1);
-                    } else if (mData.getCity() != null) {
-                        addresses = geocoder.getFromLocationName(mData.getCity(), 1);
-                    } else if (mData.getCountry() != null) {
-                        addresses = geocoder.getFromLocationName(mData.getCountry(), 1);
-                    }
-                    // At most one result is requested and only the first is used. A null or empty
-                    // result shows the wide fallback view at zoom 2 with no marker.
-                    if (addresses!=null && addresses.size() > 0) {
-                        Address address = addresses.get(0);
-                        double latitude = address.getLatitude();
-                        double longitude = address.getLongitude();
-                        // Clearing first removes the onMapReady marker and any earlier selection,
-                        // so only the chosen contact is marked.
-                        mMap.clear();
-                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 7));
-                        mMap.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)));
-                    } else {
-                        mMap.clear();
-                        LatLng sydney = new LatLng(0.237879, -20.71314);
-                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 2));
+                // The lookup may wait on the network, so it runs on a worker thread, and the map is
+                // moved on the main thread once it answers.
+                final Contacts contact = mData;
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Geocoder geocoder = new Geocoder(LocatorActivity.this);
+                        List<Address> addresses = null;
+                        try {
+                            // Geocoding prefers state, then city, then country. As in the labels, a
+                            // Java null and the string "null" both count as missing.
+                            if (contact.getState() != null && !contact.getState().equalsIgnoreCase("null")) {
+                                addresses = geocoder.getFromLocationName(contact.getState(), 1);
+                            } else if (contact.getCity() != null && !contact.getCity().equalsIgnoreCase("null")) {
+                                addresses = geocoder.getFromLocationName(contact.getCity(), 1);
+                            } else if (contact.getCountry() != null && !contact.getCountry().equalsIgnoreCase("null")) {
+                                addresses = geocoder.getFromLocationName(contact.getCountry(), 1);
+                            }
+                            final List<Address> found = addresses;
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // A map that is not ready yet, or a contact no longer selected,
+                                    // is left as it is.
+                                    if (mMap == null || contact != mData) {
+                                        return;
+                                    }
+                                    // At most one result is requested and only the first is used. A
+                                    // null or empty result shows the wide fallback view at zoom 2
+                                    // with no marker.
+                                    if (found != null && found.size() > 0) {
+                                        Address address = found.get(0);
+                                        double latitude = address.getLatitude();
+                                        double longitude = address.getLongitude();
+                                        // Clearing first removes the onMapReady marker and any
+                                        // earlier selection, so only the chosen contact is marked.
+                                        mMap.clear();
+                                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 7));
+                                        mMap.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)));
+                                    } else {
+                                        mMap.clear();
+                                        LatLng sydney = new LatLng(0.237879, -20.71314);
+                                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 2));
 
+                                    }
+                                }
+                            });
+                        } catch (IOException e) {
+                            // The Geocoder throws IOException when its backend or the network is
+                            // unavailable. The map then keeps whatever it showed before.
+                            e.printStackTrace();
+                        }
                     }
-                } catch (IOException e) {
-                    // The Geocoder throws IOException when its backend or the network is
-                    // unavailable. The map then keeps whatever it showed before.
-                    e.printStackTrace();
-                }
+                }).start();
 
 
             }
@@ -340,7 +359,7 @@ public class LocatorActivity extends AppCompatActivity implements View.OnClickLi
                             Intent it = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(it);
                         } catch (Exception ex) {
-                            ex.getMessage();
+                            Toast.makeText(LocatorActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(LocatorActivity.this, "Haven't phone number", Toast.LENGTH_SHORT).show();
@@ -420,8 +439,8 @@ public class LocatorActivity extends AppCompatActivity implements View.OnClickLi
                 cursor.close();
                 throw e;
             }
+            cursor.close();
         }
-        cursor.close();
     }
 
     public void hideKeyBoard() {

@@ -59,7 +59,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         if (mEtName.getText().toString().length() == 0) {
             Toast.makeText(this, "Please enter User name !", Toast.LENGTH_SHORT).show();
             return false;
-        } else if (mEtPhone.getText().toString().length() == 0) {
+        } else if (mEtPhone.getText().toString().trim().length() == 0) {
             Toast.makeText(this, "Please enter Phone number !", Toast.LENGTH_SHORT).show();
             return false;
         } else if (mEtPhone.getText().toString().trim().length() > 0 && (mEtPhone.getText().toString().trim().length() < 10 || mEtPhone.getText().toString().trim().length() > 20)) {
