@@ -54,7 +54,7 @@ public class LocatorActivity extends AppCompatActivity implements View.OnClickLi
     ProgressDialog progressDialog;
     private EditText mEdtPhone;
     private AppCompatImageView mBack, mClear;
-    private LinearLayout mLayoutCall1, mLayoutCall, mLayoutDetails,mLayoutEdit,mLayoutBlock,mLayoutSms;
+    private LinearLayout mLayoutCall, mLayoutCall1, mLayoutDetails,mLayoutEdit,mLayoutBlock,mLayoutSms;
     private TextView mTvName, mTvCountry, mTvCity;
     RecyclerView searchResults;
     AdapterContactsLocator contactsAdapter;
@@ -130,7 +130,7 @@ public class LocatorActivity extends AppCompatActivity implements View.OnClickLi
         LatLng myPlace = new LatLng(21.021298, 105.829899);
         // Zoom is set to 5 while the current tilt and bearing are kept, and the move is animated
         // over 3000 ms.
-        CameraPosition myPosition = new CameraPosition(new LatLng(21.021298, 105.829899), 5, mMap.getCameraPosition().tilt, mMap.getCameraPosition().bearing);
+        CameraPosition myPosition = new CameraPosition(myPlace, 5, mMap.getCameraPosition().tilt, mMap.getCameraPosition().bearing);
         mMap.animateCamera(CameraUpdateFactory.newCameraPosition(myPosition), 3000, null);
         mMap.addMarker(new MarkerOptions().position(myPlace));
     }
@@ -140,12 +140,12 @@ public class LocatorActivity extends AppCompatActivity implements View.OnClickLi
         mEdtPhone = (EditText) findViewById(R.id.edt_phone);
         mBack = (AppCompatImageView) findViewById(R.id.btnBack);
         mClear = (AppCompatImageView) findViewById(R.id.btn_clear);
-        mLayoutCall1 = (LinearLayout) findViewById(R.id.layout_call);
+        mLayoutCall = (LinearLayout) findViewById(R.id.layout_call);
         mLayoutDetails = (LinearLayout) findViewById(R.id.layout_details_contact);
         mTvName = (TextView) findViewById(R.id.tv_name);
         mTvCountry = (TextView) findViewById(R.id.tv_country);
         mTvCity = (TextView) findViewById(R.id.tv_city);
-        mLayoutCall = (LinearLayout) findViewById(R.id.layout_call_1);
+        mLayoutCall1 = (LinearLayout) findViewById(R.id.layout_call_1);
         mLayoutEdit = (LinearLayout) findViewById(R.id.layout_edit);
         mLayoutBlock = (LinearLayout) findViewById(R.id.layout_block);
         mLayoutSms = (LinearLayout) findViewById(R.id.layout_sms);
@@ -157,8 +157,8 @@ public class LocatorActivity extends AppCompatActivity implements View.OnClickLi
         searchResults.setAdapter(contactsAdapter);
 
         mBack.setOnClickListener(this);
-        mLayoutCall1.setOnClickListener(this);
         mLayoutCall.setOnClickListener(this);
+        mLayoutCall1.setOnClickListener(this);
         mLayoutEdit.setOnClickListener(this);
         mLayoutSms.setOnClickListener(this);
         mLayoutBlock.setOnClickListener(this);
@@ -190,7 +190,7 @@ public class LocatorActivity extends AppCompatActivity implements View.OnClickLi
                     // so matches never carry over between keystrokes.
                     filteredContacts.clear();
                     contactCard.setVisibility(View.VISIBLE);
-                    mLayoutCall1.setVisibility(View.GONE);
+                    mLayoutCall.setVisibility(View.GONE);
                     mClear.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -219,7 +219,7 @@ public class LocatorActivity extends AppCompatActivity implements View.OnClickLi
                 }else {
                     mClear.setVisibility(View.GONE);
                     contactCard.setVisibility(View.GONE);
-                    mLayoutCall1.setVisibility(View.VISIBLE);
+                    mLayoutCall.setVisibility(View.VISIBLE);
                     mLayoutDetails.setVisibility(View.GONE);
                 }
             }
@@ -234,7 +234,7 @@ public class LocatorActivity extends AppCompatActivity implements View.OnClickLi
                 // Looks up the device contact id that the edit action uses.
                 getIdContact();
                 contactCard.setVisibility(View.GONE);
-                mLayoutCall1.setVisibility(View.GONE);
+                mLayoutCall.setVisibility(View.GONE);
                 mLayoutDetails.setVisibility(View.VISIBLE);
                 mTvName.setText(mData.getName());
                // A Java null and the literal string "null" both count as missing. The country
@@ -301,8 +301,8 @@ public class LocatorActivity extends AppCompatActivity implements View.OnClickLi
                                         mMap.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)));
                                     } else {
                                         mMap.clear();
-                                        LatLng sydney = new LatLng(0.237879, -20.71314);
-                                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 2));
+                                        LatLng fallbackCenter = new LatLng(0.237879, -20.71314);
+                                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(fallbackCenter, 2));
 
                                     }
                                 }
