@@ -105,19 +105,19 @@ public class ContactsActivity extends AppCompatActivity {
         contactsRecycler.setAdapter(contactsAdapter);
         contactsAdapter.setItemClickListener(new AdapterContacts.ItemClickListener() {
             @Override
-            public void onClick(View view, List<Contacts> contacts, int postion) {
+            public void onClick(View view, List<Contacts> contacts, int position) {
                 Intent intent = new Intent(ContactsActivity.this, DetailsContactActivity.class);
                 // The position indexes the list handed back by the adapter, so the same handler
                 // shape serves both lists.
-                intent.putExtra("contacts", contacts.get(postion));
+                intent.putExtra("contacts", contacts.get(position));
                 startActivity(intent);
             }
         });
         searchAdapter.setItemClickListener(new AdapterContacts2.ItemClickListener() {
             @Override
-            public void onClick(View view, List<Contacts> contacts, int postion) {
+            public void onClick(View view, List<Contacts> contacts, int position) {
                 Intent intent = new Intent(ContactsActivity.this, DetailsContactActivity.class);
-                intent.putExtra("contacts", contacts.get(postion));
+                intent.putExtra("contacts", contacts.get(position));
                 startActivity(intent);
             }
         });
