@@ -69,14 +69,12 @@ public class BlockActivity extends AppCompatActivity {
 
     // Returns null when nothing has been stored yet.
     public static List<BlockObject> getDataFromSharedPreferences(Context context) {
-        List<BlockObject> blockObjects = new ArrayList<>();
         Gson gson = new Gson();
         // The file name and key must match setDataFromSharedPreferences. An absent key yields "",
         // which Gson turns into null rather than an empty list.
         String json = context.getSharedPreferences("Jordan", MODE_PRIVATE).getString("datablock", "");
-        blockObjects = gson.fromJson(json, new TypeToken<List<BlockObject>>() {
+        return gson.fromJson(json, new TypeToken<List<BlockObject>>() {
         }.getType());
-        return blockObjects;
     }
 
     /**
