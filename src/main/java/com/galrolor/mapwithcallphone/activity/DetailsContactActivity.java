@@ -237,8 +237,7 @@ public class DetailsContactActivity extends AppCompatActivity implements View.On
             case R.id.layout_sms:
                 if (mContacts != null) {
                     if (mContacts.getPhone() != null) {
-                        // This local shadows the phone field. The second block reads the field
-                        // through this.phone.
+                        // This local shadows the phone field, which the second block reads.
                         String phone = mContacts.getPhone();
                         if (phone != null && phone.trim().length() > 0) {
                             try {
@@ -253,7 +252,6 @@ public class DetailsContactActivity extends AppCompatActivity implements View.On
                         }
                     }
                 } else if (this.phone != null) {
-                    String phone = this.phone;
                     if (phone.trim().length() > 0) {
                         try {
                             Uri smsUri = Uri.parse("smsto:" + phone);
